@@ -23,6 +23,7 @@ import com.alipay.mobile.h5container.api.H5BridgeContext;
 import com.alipay.mobile.h5container.api.H5Event;
 import com.alipay.mobile.h5container.api.H5EventFilter;
 import com.alipay.mobile.h5container.api.H5Page;
+import com.alipay.mobile.h5container.api.H5Plugin;
 import com.alipay.mobile.h5container.service.H5Service;
 import com.alipay.mobile.nebulacore.ui.H5Activity;
 import com.facebook.react.bridge.Arguments;
@@ -40,7 +41,7 @@ import java.util.HashMap;
  * Receives calls from the mini program through two entry points, tinyToNative and handleEvent,
  * which route the same eventType values the same way.
  */
-public class MyJSApiPlugin extends SimpleBridgeExtension {
+public class MyJSApiPlugin extends SimpleBridgeExtension implements H5Plugin {
 
     // 小程序将消息传递至 Native 的事件
     public static final String TINY_TO_NATIVE = "tinyToNative";

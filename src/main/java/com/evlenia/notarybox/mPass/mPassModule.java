@@ -35,6 +35,11 @@ public class mPassModule extends ReactContextBaseJavaModule implements ActivityE
         // Publishes this context so MyJSApiPlugin can emit mini-program events to JS. A
         // later-constructed module overwrites it.
         MyJSApiPlugin._reactApplicationContext = getReactApplicationContext();
+        // Registers the plugin with the mini-program container, as a bridge extension
+        // (tinyToNative) and as an H5 plugin (the actions of its onPrepare).
+        MyJSApiPlugin plugin = new MyJSApiPlugin();
+        Mriver.registerBridge(plugin);
+        Mriver.registerH5Plugin(plugin);
     }
 
     @Override
