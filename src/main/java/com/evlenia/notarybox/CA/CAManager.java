@@ -144,7 +144,7 @@ public class CAManager extends ReactContextBaseJavaModule implements ActivityEve
 
             promise.resolve(size);
         } catch (Exception e) {
-            promise.reject("-1","获取deviceId异常:" + e.getMessage(), e);
+            promise.reject("-1","获取用户证书异常:" + e.getMessage(), e);
         }
     }
 
@@ -239,11 +239,13 @@ public class CAManager extends ReactContextBaseJavaModule implements ActivityEve
         apiResult = api.setChannel(channel);
         if (apiResult != 0) {
             promise.reject(String.valueOf(apiResult),"api.setChannel失败");
+            return;
         }
         //第二步 设置pdf原文
         apiResult = api.setOrigialContent(new OriginalContent(OriginalContentType.CONTENT_TYPE_PDF, fileContent, bizNo));
         if (apiResult != 0) {
             promise.reject(String.valueOf(apiResult),apiResult+",api.setOrigialContent失败");
+            return;
         }
 
         SignatureObj signObj  = null ;
@@ -257,17 +259,21 @@ public class CAManager extends ReactContextBaseJavaModule implements ActivityEve
             int page = option.getInt("pageno");
             int index = option.getInt("kwidx");
             int kw_position = option.getInt("kwpos");
+            SignRule.KWRule.SigAlignMethod m = SignRule.KWRule.SigAlignMethod.to_right_of_keyword;
             switch (kw_position){
                 case 1: //只做重叠定位
-                    SignRule.KWRule.SigAlignMethod sign1 = SignRule.KWRule.SigAlignMethod.overlap;
+                    m = SignRule.KWRule.SigAlignMethod.overlap;
+                    break;
                 case 2: //只做key左侧或下侧定位
-                    SignRule.KWRule.SigAlignMethod sign2 = SignRule.KWRule.SigAlignMethod.below_keyword;
+                    m = SignRule.KWRule.SigAlignMethod.below_keyword;
+                    break;
                 case 3: //key右侧定位
-                    SignRule.KWRule.SigAlignMethod sign4 = SignRule.KWRule.SigAlignMethod.to_right_of_keyword;
+                    m = SignRule.KWRule.SigAlignMethod.to_right_of_keyword;
+                    break;
                 case 4: //key右下方
-                    SignRule.KWRule.SigAlignMethod sign5 = SignRule.KWRule.SigAlignMethod.at_right_bottom_corner_of_keyword;
+                    m = SignRule.KWRule.SigAlignMethod.at_right_bottom_corner_of_keyword;
+                    break;
             }
-            SignRule.KWRule.SigAlignMethod m = SignRule.KWRule.SigAlignMethod.to_right_of_keyword;
             rule.setKWRule(new SignRule.KWRule(key_word, m, offset, page, index));
             signObj  = new SignatureObj(idx.intValue(), rule, signer);
 
@@ -315,6 +321,7 @@ public class CAManager extends ReactContextBaseJavaModule implements ActivityEve
         apiResult = api.addSignatureObj(signObj);
         if (apiResult != 0) {
             promise.reject(String.valueOf(apiResult),"api.addSignatureObj失败");
+            return;
         }
 
         // One key counter runs across images and then videos, so every evidence item for signature
@@ -356,7 +363,7 @@ public class CAManager extends ReactContextBaseJavaModule implements ActivityEve
 
         apiResult = api.showSignatureDialog(idx);
         if(apiResult != 0) {
-            promise.reject(String.valueOf(apiResult),"api.addSignatureObj失败");
+            promise.reject(String.valueOf(apiResult),"api.showSignatureDialog失败");
         }
 
     }
