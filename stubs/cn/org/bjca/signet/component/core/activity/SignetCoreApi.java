@@ -27,7 +27,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class SignetCoreApi {
-    static final String SUCCESS = "0x00000000";
+    private static final String SUCCESS = "0x00000000";
     private static final String EMPTY_INPUT = "0x11000001";
     private static final String UNKNOWN_USER = "0x12200003";
 
