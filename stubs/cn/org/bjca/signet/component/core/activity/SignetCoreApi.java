@@ -15,6 +15,7 @@ import cn.org.bjca.signet.component.core.callback.FindBackUserCallBack;
 import cn.org.bjca.signet.component.core.callback.RegisterCallBack;
 import cn.org.bjca.signet.component.core.callback.SignDataCallBack;
 
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyPair;
@@ -93,14 +94,11 @@ public class SignetCoreApi {
         }
         try {
             byte[] digest = MessageDigest.getInstance("SHA-256").digest(input.getBytes(StandardCharsets.UTF_8));
-            StringBuilder msspId = new StringBuilder();
-            for (int i = 0; i < 8; i++) {
-                msspId.append(String.format("%02x", digest[i]));
+            String msspId = String.format("%064x", new BigInteger(1, digest)).substring(0, 16);
+            if (!USERS.containsKey(msspId)) {
+                USERS.put(msspId, new User(msspId));
             }
-            if (!USERS.containsKey(msspId.toString())) {
-                USERS.put(msspId.toString(), new User(msspId.toString()));
-            }
-            return msspId.toString();
+            return msspId;
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
