@@ -346,6 +346,7 @@ public class CAManager extends ReactContextBaseJavaModule implements ActivityEve
         api.setOnSignatureResultListener(new OnSignatureResultListener() {
             @Override
             public void onCancel(int idx, SignatureType signatureType) {
+                promise.reject("-1", "用户取消签名");
             }
 
             // This runs after initApi has returned, once the dialog reports a result; the promise

@@ -64,8 +64,14 @@ public class mPassModule extends ReactContextBaseJavaModule implements ActivityE
         if(options.hasKey("query")){
             bundle.putString("query",options.getString("query"));
         }
-        // Starts from the activity that is current at call time.
-        Mriver.startApp(RNcontext.getCurrentActivity(), appId, bundle);
+        // Starts from the activity that is current at call time, and settles once the container
+        // has taken the request.
+        try {
+            Mriver.startApp(RNcontext.getCurrentActivity(), appId, bundle);
+            promise.resolve(null);
+        } catch (Exception e) {
+            promise.reject("-1", e.getMessage());
+        }
     }
 
     @ReactMethod
@@ -79,7 +85,12 @@ public class mPassModule extends ReactContextBaseJavaModule implements ActivityE
         if(options.hasKey("query")){
             bundle.putString("query",options.getString("query"));
         }
-        MriverDebug.debugAppByUri(RNcontext.getCurrentActivity(), uri, bundle);
+        try {
+            MriverDebug.debugAppByUri(RNcontext.getCurrentActivity(), uri, bundle);
+            promise.resolve(null);
+        } catch (Exception e) {
+            promise.reject("-1", e.getMessage());
+        }
     }
 
     @ReactMethod

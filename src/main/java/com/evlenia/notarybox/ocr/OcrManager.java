@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Environment;
 import android.util.Base64;
 
 import com.facebook.react.bridge.ActivityEventListener;
@@ -203,8 +202,13 @@ public class OcrManager extends ReactContextBaseJavaModule implements ActivityEv
 
     @Override
     public void onActivityResult(Activity activity, final int requestCode, int resultCode, Intent data) {
-        // A result without data, or with another request or result code, leaves mPickerPromise
-        // untouched.
+        // A result for another request code leaves mPickerPromise untouched. A scan result without
+        // data, or with another result code (the user backed out), rejects it.
+        if (requestCode == OCR_REQUEST_CODE && (data == null || resultCode != 601)) {
+            mPickerPromise.reject("-1", "未获取到识别结果");
+            mPickerPromise = null;
+            return;
+        }
         if (data != null) {
             if (requestCode == OCR_REQUEST_CODE && resultCode == 601) {
                 WritableMap resultMap = new WritableNativeMap();
@@ -232,8 +236,14 @@ public class OcrManager extends ReactContextBaseJavaModule implements ActivityEv
                         // takeBitmap is a static field of WCameraActivity. It is copied to an
                         // immutable RGB_565 bitmap before saving.
                         if (WCameraActivity.takeBitmap != null && !WCameraActivity.takeBitmap.isRecycled()) {
-                            resultMap.putString("IMG_PATH", saveImageToGallery(WCameraActivity.takeBitmap.copy(config, false)));
-                            mPickerPromise.resolve(resultMap);
+                            String imgPath = saveImageToGallery(WCameraActivity.takeBitmap.copy(config, false));
+                            // saveImageToGallery returns null when the picture could not be written.
+                            if (imgPath != null) {
+                                resultMap.putString("IMG_PATH", imgPath);
+                                mPickerPromise.resolve(resultMap);
+                            } else {
+                                mPickerPromise.reject("-1", "回调图片保存失败");
+                            }
                             mPickerPromise = null;
                         } else {
                             mPickerPromise.reject("-1", "回调图片为空");
@@ -257,8 +267,8 @@ public class OcrManager extends ReactContextBaseJavaModule implements ActivityEv
     }
 
     public String saveImageToGallery(Bitmap bmp) {
-        // 首先保存图片
-        File appDir = new File(Environment.getExternalStorageDirectory(), "ConvergeHandy");
+        // 首先保存图片. The app's own files: other apps cannot read the ID card pictures.
+        File appDir = new File(getReactApplicationContext().getFilesDir(), "ConvergeHandy");
         if (!appDir.exists()) {
             // mkdir creates only the last directory, and its result is not checked.
             appDir.mkdir();
@@ -280,6 +290,6 @@ public class OcrManager extends ReactContextBaseJavaModule implements ActivityEv
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return "file://" + appDir + "/" + fileName;
+        return null;
     }
 }

@@ -3,6 +3,10 @@ package com.evlenia.notarybox.CA;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -102,6 +106,14 @@ public class CAManagerTest {
         assertEquals(1.5, signature.getJSONObject("rule").getJSONObject("xyzRule").getDoubleValue("left"), 0);
         assertEquals("甲方签名", signature.getString("title"));
         assertEquals(2, request.getJSONArray("evidences").size());
+    }
+
+    @Test
+    public void cancelledSigningRejects() throws Exception {
+        NotaryBoxExample.Answer answer = app.call("CAManager.initApi [" + String.format(CONTRACT, "C-1", 0, 0) + "]");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("reject -1 用户取消签名", answer.last);
     }
 
     @Test

@@ -30,7 +30,7 @@ public class MiniProgramTest {
     private final NotaryBoxExample app = new NotaryBoxExample();
 
     private H5Page open() throws Exception {
-        app.call("mPassModule.openTinyApp ['2026121500000001',{'page':'pages/index/index'}]");
+        assertEquals("resolve null", app.call("mPassModule.openTinyApp ['2026121500000001',{'page':'pages/index/index'}]").last);
         assertEquals("started H5Activity Bundle[{page=pages/index/index, appId=2026121500000001}]", app.playAndroid().get(0));
         return H5Activity.topPage;
     }
@@ -41,7 +41,7 @@ public class MiniProgramTest {
 
     @Test
     public void testAppOpensTheMiniProgramAtTheUri() throws Exception {
-        app.call("mPassModule.testApp ['mriver://debug?appId=1',{'page':'p'}]");
+        assertEquals("resolve null", app.call("mPassModule.testApp ['mriver://debug?appId=1',{'page':'p'}]").last);
         assertEquals("started H5Activity Bundle[{page=p}] mriver://debug?appId=1", app.playAndroid().get(0));
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
@@ -20,6 +21,8 @@ import com.turui.engine.InfoCollection;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class OcrManagerTest {
@@ -65,22 +68,34 @@ public class OcrManagerTest {
     }
 
     @Test
-    public void cameraResultResolvesTheCardWithItsPicture() throws Exception {
+    public void cameraResultSettlesTheScan() throws Exception {
         InfoCollection info = new InfoCollection();
         info.setCode(200);
         info.setFieldString(TFieldID.NAME, "张三");
         Intent data = new Intent().putExtra("info", info);
         NotaryBoxExample.Answer answer = app.call("OcrManager.scanIDCard");
+        app.context.onActivityResult(app.host, 600, Activity.RESULT_CANCELED, null);
+        assertEquals("reject -1 未获取到识别结果", answer.last);
+
+        answer = app.call("OcrManager.scanIDCard");
         WCameraActivity.takeBitmap = null;
         app.context.onActivityResult(app.host, 600, 601, data);
         assertEquals("reject -1 回调图片为空", answer.last);
 
+        File folder = new File(app.context.getFilesDir(), "ConvergeHandy");
+        assertTrue(folder.createNewFile()); // a file where the folder belongs: the picture cannot be written
         answer = app.call("OcrManager.scanIDCard");
         WCameraActivity.takeBitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         app.context.onActivityResult(app.host, 600, 601, data);
+        assertEquals("reject -1 回调图片保存失败", answer.last);
+
+        assertTrue(folder.delete());
+        answer = app.call("OcrManager.scanIDCard");
+        app.context.onActivityResult(app.host, 600, 601, data);
         WritableNativeMap card = (WritableNativeMap) answer.value;
         assertEquals("张三", card.getString("NAME"));
-        assertTrue(card.getString("IMG_PATH").endsWith(".png"));
+        assertTrue(card.getString("IMG_PATH").startsWith("file://" + folder + "/"));
+        assertTrue(new File(card.getString("IMG_PATH").substring(7)).isFile());
     }
 
     @Test

@@ -1,6 +1,7 @@
 // Stand-in for the BJCA AnySign SDK's signing API: keeps the channel, the content, the signature
-// objects and the evidence hashes; its dialog stands in for the signing pad, and confirming it
-// signs the object. genSignRequest builds the request as JSON from all of it.
+// objects and the evidence hashes; its dialog stands in for the signing pad: confirming it signs
+// the object, cancelling it reports the cancel. genSignRequest builds the request as JSON from all
+// of it.
 package cn.org.bjca.anysign.android.api.core;
 
 import android.app.Activity;
@@ -91,6 +92,10 @@ public class SignatureAPI {
             signed.add(index);
             if (listener != null) {
                 listener.onSignResult(new SignResult(index));
+            }
+        }).setNegativeButton("取消", (dialog, which) -> {
+            if (listener != null) {
+                listener.onCancel(index, null);
             }
         }).show();
         return 0;
