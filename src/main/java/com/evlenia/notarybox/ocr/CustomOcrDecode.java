@@ -21,9 +21,9 @@ import java.util.Map;
 public class CustomOcrDecode {
     /**
      * These are this class's own result codes, not TStatus values. OcrManager checks success
-     * against the literal 200, so this value must stay 200.
+     * against TR_RECOCR_OK.
      */
-    private static final int TR_RECOCR_OK = 200;
+    static final int TR_RECOCR_OK = 200;
     private static final int TR_ERR_HTTP_RECEIVE_400 = 400;
     private static final int TR_RECOCR_FAIL = 800;
     private static final int TR_ENGINT_PARAM_FAIL = 801;

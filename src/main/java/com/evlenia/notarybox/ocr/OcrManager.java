@@ -161,8 +161,7 @@ public class OcrManager extends ReactContextBaseJavaModule implements ActivityEv
                             tengineID);
                     WritableMap resultMap = new WritableNativeMap();
                     if (info != null) {
-                        // 200 is TR_RECOCR_OK from CustomOcrDecode.
-                        if (info.getCode() == 200) {
+                        if (info.getCode() == CustomOcrDecode.TR_RECOCR_OK) {
                             String name = info.getFieldString(TFieldID.NAME);
                             String sex = info.getFieldString(TFieldID.SEX);
                             String folk = info.getFieldString(TFieldID.FOLK);
@@ -215,7 +214,7 @@ public class OcrManager extends ReactContextBaseJavaModule implements ActivityEv
                 // WCameraActivity returns the InfoCollection under the key "info".
                 InfoCollection info = (InfoCollection) data.getExtras().getSerializable("info");
                 if (info != null) {
-                    if (info.getCode() == 200) {
+                    if (info.getCode() == CustomOcrDecode.TR_RECOCR_OK) {
                         String name = info.getFieldString(TFieldID.NAME);
                         String sex = info.getFieldString(TFieldID.SEX);
                         String folk = info.getFieldString(TFieldID.FOLK);
