@@ -397,9 +397,9 @@ public class CAManager extends ReactContextBaseJavaModule implements ActivityEve
         try  {
             if  (root_path !=  null){
 
-                File floder = new File(root_path);
-                if  (!floder.exists( )) {
-                    floder.mkdirs();
+                File folder = new File(root_path);
+                if  (!folder.exists( )) {
+                    folder.mkdirs();
                 }
                 File  f  =  new  File(root_path, picName);
                 if (f.exists()) {

@@ -26,16 +26,16 @@ public class CustomOcrDecode {
     static final int TR_RECOCR_OK = 200;
     private static final int TR_ERR_HTTP_RECEIVE_400 = 400;
     private static final int TR_RECOCR_FAIL = 800;
-    private static final int TR_ENGINT_PARAM_FAIL = 801;
+    private static final int TR_ENGINE_PARAM_FAIL = 801;
     private static final int TR_LOADIMAGE_FAIL = 802;
     private static final int TR_PICTURE_NOT_SUPPORT = 803;
     // 无银行卡模式
-    private static final int NO_BANK_PHOTO_MODEL = 0;
+    private static final int NO_BANK_PHOTO_MODE = 0;
     // 带银行卡模式
-    private static final int BANK_PHOTO_MODEL = 1;
+    private static final int BANK_PHOTO_MODE = 1;
 
     private static final int PARAM_ENABLE = 1;
-    private static final int PARAM_DISENABLE = 0;
+    private static final int PARAM_DISABLE = 0;
 
     /**
      * Every code this class sets has an entry here, so getDesc is never null for results built by
@@ -46,7 +46,7 @@ public class CustomOcrDecode {
             put(TR_RECOCR_OK, "TR_RECOCR OK");
             put(TR_ERR_HTTP_RECEIVE_400, "HTTP_RECEIVE Fail(信息检验失败)");
             put(TR_RECOCR_FAIL, "TR_RECOCR Fail");
-            put(TR_ENGINT_PARAM_FAIL, "engineParam() Fail");
+            put(TR_ENGINE_PARAM_FAIL, "engineParam() Fail");
             put(TR_LOADIMAGE_FAIL, "TR_LoadImage Fail");
             put(TR_PICTURE_NOT_SUPPORT, "File type not support");
         }
@@ -61,8 +61,8 @@ public class CustomOcrDecode {
         // The engine is configured before any image is loaded. A failure here returns before
         // loading, so there is no image to free.
         if (engineParam(eng, tengineID) != TStatus.TR_OK) {
-            info.setCode(TR_ENGINT_PARAM_FAIL);
-            info.setDesc(MESSAGE_INFO.get(TR_ENGINT_PARAM_FAIL));
+            info.setCode(TR_ENGINE_PARAM_FAIL);
+            info.setDesc(MESSAGE_INFO.get(TR_ENGINE_PARAM_FAIL));
             return info;
         }
 
@@ -88,8 +88,8 @@ public class CustomOcrDecode {
                                                 TRECAPI eng, TengineID tengineID) {
         InfoCollection info = new InfoCollection();
         if (engineParam(eng, tengineID) != TStatus.TR_OK) {
-            info.setCode(TR_ENGINT_PARAM_FAIL);
-            info.setDesc(MESSAGE_INFO.get(TR_ENGINT_PARAM_FAIL));
+            info.setCode(TR_ENGINE_PARAM_FAIL);
+            info.setDesc(MESSAGE_INFO.get(TR_ENGINE_PARAM_FAIL));
             return info;
         }
 
@@ -112,23 +112,23 @@ public class CustomOcrDecode {
      */
     private static TStatus engineParam(TRECAPI eng, TengineID tengineID) {
         //识别引擎id
-        TStatus engineStatu = eng.TR_SetSupportEngine(tengineID);
-        if (engineStatu != TStatus.TR_OK) {
-            return engineStatu;
+        TStatus engineStatus = eng.TR_SetSupportEngine(tengineID);
+        if (engineStatus != TStatus.TR_OK) {
+            return engineStatus;
         }
 
         // TIDBANK selects recognition mode 1. Every other engine id selects mode 0.
         if (tengineID == TengineID.TIDBANK) {
-            eng.TR_SetParam(TParam.T_SET_RECMODE, BANK_PHOTO_MODEL);
+            eng.TR_SetParam(TParam.T_SET_RECMODE, BANK_PHOTO_MODE);
         } else {
-            eng.TR_SetParam(TParam.T_SET_RECMODE, NO_BANK_PHOTO_MODEL);
+            eng.TR_SetParam(TParam.T_SET_RECMODE, NO_BANK_PHOTO_MODE);
         }
 
         eng.TR_SetParam(TParam.T_SET_HEADIMG,
                 PARAM_ENABLE);
         eng.TR_SetParam(TParam.T_SET_BANK_LINE_STREAM,
                 PARAM_ENABLE);
-        return engineStatu;
+        return engineStatus;
     }
 
     private static InfoCollection ocrDecode(TRECAPI eng, TengineID tengineID) {
