@@ -115,9 +115,9 @@ public class CAManager extends ReactContextBaseJavaModule implements ActivityEve
         final String personName = option.getString("name");
         final String idNumber = option.getString("cardNumber");
         // The ID type is always IdCardType.SF; the option map has no field to choose another type.
-        final IdCardType IdCardCategory = IdCardType.SF;
+        final IdCardType idCardType = IdCardType.SF;
         final Activity ca = getCurrentActivity();
-        SignetCoreApi.useCoreFunc(new FindBackUserCallBack(ca, personName, idNumber, IdCardCategory) {
+        SignetCoreApi.useCoreFunc(new FindBackUserCallBack(ca, personName, idNumber, idCardType) {
             @Override
             public void onFindBackResult(FindBackUserResult res) {
                 result.putString("errCode", res.getErrCode());

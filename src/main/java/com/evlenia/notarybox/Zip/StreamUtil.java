@@ -17,18 +17,18 @@ public class StreamUtil {
     public static long copy(InputStream inputStream, OutputStream outputStream, ProgressCallback progressCallback) throws IOException {
         Preconditions.checkNotNull(inputStream);
         Preconditions.checkNotNull(outputStream);
-        long oByte = 0;
+        long totalBytes = 0;
         byte[] buffer = new byte[BUF_SIZE];
         int bytesRead;
     
         while ((bytesRead = inputStream.read(buffer)) != -1) {
             outputStream.write(buffer, 0, bytesRead);
-            oByte += bytesRead;
+            totalBytes += bytesRead;
             if (progressCallback != null) {
                 progressCallback.onCopyProgress(bytesRead);
             }
         }
-        return oByte;
+        return totalBytes;
     }
 
     public interface ProgressCallback {

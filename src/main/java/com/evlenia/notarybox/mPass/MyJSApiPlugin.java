@@ -207,7 +207,7 @@ public class MyJSApiPlugin extends SimpleBridgeExtension implements H5Plugin {
                 // outcome.
                 h5Activity.requestPermissions(new String[]{permission}, REQUEST_PERMISSION_CODE, new RequestPermissionsResultCallback() {
                     @Override
-                    public void onRequestPermissionsResult(int requestCode, String[] arg1, int[] grantResults) {
+                    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
                         if (requestCode == REQUEST_PERMISSION_CODE) {
                             JSONObject data = new JSONObject();
                             // data 对象中的 success 字段和 message 字段都会被小程序收到
