@@ -135,7 +135,6 @@ public class CAManager extends ReactContextBaseJavaModule implements ActivityEve
      * **/
     @ReactMethod
     public void getUserCert(final ReadableMap option, final Promise promise){
-        final WritableMap result = new WritableNativeMap();
         try{
             String mssid = option.getString("msspId");
             // Resolves with the number of entries in the certificate map for CertType.ALL_CERT.
@@ -353,8 +352,6 @@ public class CAManager extends ReactContextBaseJavaModule implements ActivityEve
             // is settled from here through getSignStr.
             @Override
             public void onSignResult(SignResult res) {
-
-                int index = res.signIndex;
                 getSignStr(api, promise);
             }
             @Override

@@ -91,7 +91,7 @@ public class SignatureAPI {
         new AlertDialog.Builder(activity).setTitle(signatureObj.title).setPositiveButton("确认", (dialog, which) -> {
             signed.add(index);
             if (listener != null) {
-                listener.onSignResult(new SignResult(index));
+                listener.onSignResult(new SignResult());
             }
         }).setNegativeButton("取消", (dialog, which) -> {
             if (listener != null) {

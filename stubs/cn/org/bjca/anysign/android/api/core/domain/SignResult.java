@@ -1,10 +1,5 @@
-// Stand-in for the BJCA AnySign SDK's signing result: the index of the signed object.
+// Stand-in for the BJCA AnySign SDK's signing result, handed to onSignResult; the project reads none of it.
 package cn.org.bjca.anysign.android.api.core.domain;
 
 public class SignResult {
-    public final int signIndex;
-
-    public SignResult(int signIndex) {
-        this.signIndex = signIndex;
-    }
 }
