@@ -70,7 +70,7 @@ public class OcrManagerTest {
     @Test
     public void cameraResultSettlesTheScan() throws Exception {
         InfoCollection info = new InfoCollection();
-        info.setCode(200);
+        info.setCode(CustomOcrDecode.TR_RECOCR_OK);
         info.setFieldString(TFieldID.NAME, "张三");
         Intent data = new Intent().putExtra("info", info);
         NotaryBoxExample.Answer answer = app.call("OcrManager.scanIDCard");
